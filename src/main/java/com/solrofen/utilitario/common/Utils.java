@@ -198,7 +198,7 @@ public class Utils {
 	public static InputStream getResourceAsInputStream(String resourceString){
 		// A "classpath:" prefix becomes "/", making the lookup absolute from the classpath root. A
 		// missing resource gives null.
-		InputStream inputStream = ClassLoader.class.getResourceAsStream(resourceString.replace( "classpath:" , "/" ));
+		InputStream inputStream = Utils.class.getResourceAsStream(resourceString.replace( "classpath:" , "/" ));
 		return inputStream;		
 	}
 	

@@ -76,6 +76,13 @@ public class UtilsTest {
 	}
 
 	@Test
+	public void readsClasspathResource() throws Exception {
+		assertEquals("línea de datos", Utils.getResourceAsString("classpath:datos.txt"));
+		assertEquals("línea de datos", Utils.convert(Utils.getResourceAsInputStream("/datos.txt")));
+		assertNull(Utils.getResourceAsInputStream("classpath:no-existe.txt"));
+	}
+
+	@Test
 	public void convertsFlags() {
 		assertEquals("S", Utils.ConvertBooleanToString(true));
 		assertEquals("N", Utils.ConvertBooleanToString(false));
