@@ -93,7 +93,8 @@ public class CustomPatternLayout extends PatternLayout {
             while (matcher.find()) {
                 StringBuilder stringBuilder = new StringBuilder(matcher.group(0));
 
-                for (int group = 1; group <= matcher.groupCount(); group++) {
+                // Last group first, so a replacement never shifts the offsets of groups before it.
+                for (int group = matcher.groupCount(); group >= 1; group--) {
                     if (matcher.group(group) != null) {
                         String newStr = matcher.group(group).substring(0, Math.min(charsToTruncate, matcher.group(group).length()));
                         if (truncateSuffix != null) {

@@ -23,12 +23,12 @@ public class CustomPatternLayoutTest {
 	}
 
 	@Test
-	public void masksAndTruncatesGroups() throws Exception {
-		assertEquals("usuario=ana clave=****** datos=ABCD...",
-				logAndRead("masked", "masked.log", "usuario=ana clave=secret datos=ABCDEFGHIJ"));
+	public void masksGroupsAndTruncatesEachGroup() throws Exception {
+		assertEquals("usuario=ana clave=****** datos=ABCD...;ref=1234...",
+				logAndRead("masked", "masked.log", "usuario=ana clave=secret datos=ABCDEFGHIJ;ref=1234567890"));
 		// the second alternative has no group: nothing of it is masked; '$' stays literal
-		assertEquals("pin=1234 total=$5 datos=A...",
-				logAndRead("masked", "masked.log", "pin=1234 total=$5 datos=A"));
+		assertEquals("pin=1234 total=$5 datos=A...;ref=B...",
+				logAndRead("masked", "masked.log", "pin=1234 total=$5 datos=A;ref=B"));
 	}
 
 	@Test
