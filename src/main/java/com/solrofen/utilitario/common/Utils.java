@@ -83,8 +83,7 @@ public class Utils {
     public static String enmascararNumeroTarjeta(String numeroTarjeta){
     	String mascara = "XXXXXX";
     	
-    	String secuencia = numeroTarjeta.substring(6, 12);
-    	String enmascarado = (numeroTarjeta.replace(secuencia,mascara));
+    	String enmascarado = numeroTarjeta.substring(0, 6) + mascara + numeroTarjeta.substring(12);
     	
     	return enmascarado;
 	}
@@ -94,8 +93,7 @@ public class Utils {
     	
     	// Three characters at positions 3 to 5 become six X, so the result is three characters
     	// longer than the input.
-    	String secuencia = numeroCuenta.substring(3, 6);
-    	String enmascarado = (numeroCuenta.replace(secuencia,mascara));
+    	String enmascarado = numeroCuenta.substring(0, 3) + mascara + numeroCuenta.substring(6);
     	return enmascarado;   	
 	}
     
@@ -104,8 +102,7 @@ public class Utils {
     	
     	// Four characters at positions 3 to 6 become four X, keeping the length. Needs at least 7
     	// characters.
-    	String secuencia = numeroCuenta.substring(3, 7);
-    	String enmascarado = (numeroCuenta.replace(secuencia,mascara));
+    	String enmascarado = numeroCuenta.substring(0, 3) + mascara + numeroCuenta.substring(7);
     	return enmascarado;   	
 	}
     

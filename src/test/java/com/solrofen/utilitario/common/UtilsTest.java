@@ -61,9 +61,9 @@ public class UtilsTest {
 	@Test
 	public void masksIdentityCardAndAccount() {
 		assertEquals("09******78", Utils.enmascararIdentificacion("0912345678"));
-		assertEquals("411111XXXXXX3344", Utils.enmascararNumeroTarjeta("4111112222333344"));
-		assertEquals("123XXXXXX7890", Utils.enmascararCuenta("1234567890"));
-		assertEquals("123XXXX890", Utils.enmascararCuentaAlt("1234567890"));
+		assertEquals("411111XXXXXX1111", Utils.enmascararNumeroTarjeta("4111111111111111"));
+		assertEquals("123XXXXXX4567", Utils.enmascararCuenta("1231234567"));
+		assertEquals("412XXXX399", Utils.enmascararCuentaAlt("4123412399"));
 		assertEquals("---", Utils.repeatString("-", 3));
 		assertEquals("", Utils.repeatString("-", -1));
 	}
