@@ -9,7 +9,6 @@ import static org.junit.Assert.assertTrue;
 import java.sql.Types;
 import java.util.Arrays;
 import java.util.Calendar;
-import java.util.Date;
 import java.util.LinkedHashMap;
 import java.util.Map;
 
