@@ -200,8 +200,7 @@ public class Utils {
 	}
 	
 	public static String getResourceAsString(String resourceString){
-		InputStream inputStream = getResourceAsInputStream(resourceString);
-		try {
+		try (InputStream inputStream = getResourceAsInputStream(resourceString)) {
 			return convert(inputStream);
 		} catch (IOException e) {
 			e.printStackTrace();
