@@ -34,20 +34,20 @@ public class XmlUtils {
 
 	public static <T> String marshall(Object elemento, Class<T> clazz) {
 		JAXBContext jc = null;
-		Marshaller unmarshaller = null;
+		Marshaller marshaller = null;
 		StringWriter stringWriter = null;
 		String result = null;
 		try {
 			jc = JAXBContext.newInstance(clazz);
-			unmarshaller = jc.createMarshaller();
+			marshaller = jc.createMarshaller();
 			stringWriter = new StringWriter();
-			unmarshaller.marshal(elemento, stringWriter);
+			marshaller.marshal(elemento, stringWriter);
 			result = stringWriter.toString();
 		} catch (Exception e) {
 			e.printStackTrace();
 		} finally {
 			jc = null;
-			unmarshaller = null;
+			marshaller = null;
 			stringWriter = null;
 		}
 		return result;
