@@ -355,7 +355,7 @@ public class Utils {
 		
 		Enumeration<String> headerNames = request.getHeaderNames();
 		while (headerNames.hasMoreElements()) {
-		    String key = (String) headerNames.nextElement();
+		    String key = headerNames.nextElement();
 		    String value = request.getHeader(key);
 		    map.put(key, value);
 		}
