@@ -124,16 +124,16 @@ public class Utils {
     	String fechaString = Utils.fechaAcadena(fechaActual,"yyyy/MM/DD HH:mm:ss");
     	
     	try{
-	        Date dob = null;
+	        Date date = null;
 		    SimpleDateFormat df = new SimpleDateFormat("yyyy/MM/DD HH:mm:ss");
-		    dob = df.parse(fechaString);
+		    date = df.parse(fechaString);
 	
 		    GregorianCalendar cal = new GregorianCalendar();
-		    cal.setTime(dob);
-		    XMLGregorianCalendar xmlDate2 = DatatypeFactory.newInstance().newXMLGregorianCalendar(cal);
+		    cal.setTime(date);
+		    XMLGregorianCalendar xmlDate = DatatypeFactory.newInstance().newXMLGregorianCalendar(cal);
 		    
-		    xmlDate2.setTimezone(DatatypeConstants.FIELD_UNDEFINED);
-    	return xmlDate2;
+		    xmlDate.setTimezone(DatatypeConstants.FIELD_UNDEFINED);
+    	return xmlDate;
     	}catch(Exception e){
     		 logger.error ("Error en conversion de Fecha XMLGregorian Calentar: " + fechaString + " **** " + "yyyy/MM/DD HH:mm:ss", e);
     		 return null;
@@ -146,16 +146,16 @@ public class Utils {
      */
     public static XMLGregorianCalendar fechaCadenaAXMLGregorianCalendar(String fecha,String formato){
     	try{
-	        Date dob = null;
+	        Date date = null;
 		    SimpleDateFormat df = new SimpleDateFormat(formato);
-		    dob = df.parse(fecha);
+		    date = df.parse(fecha);
 	
 		    GregorianCalendar cal = new GregorianCalendar();
-		    cal.setTime(dob);
-		    XMLGregorianCalendar xmlDate2 = DatatypeFactory.newInstance().newXMLGregorianCalendar(cal);
+		    cal.setTime(date);
+		    XMLGregorianCalendar xmlDate = DatatypeFactory.newInstance().newXMLGregorianCalendar(cal);
 		    
-		    xmlDate2.setTimezone(DatatypeConstants.FIELD_UNDEFINED);
-    	return xmlDate2;
+		    xmlDate.setTimezone(DatatypeConstants.FIELD_UNDEFINED);
+    	return xmlDate;
     	}catch(Exception e){
     		 logger.error ("Error en conversion de Fecha XMLGregorian Calentar: " + fecha + " **** " + formato, e);
     		 return null;
